@@ -1,0 +1,6 @@
+package com.teldalia.com.radiokwaratwo;
+
+import android.os.Binder;
+
+public class AudioServiceBinder extends Binder {
+}
