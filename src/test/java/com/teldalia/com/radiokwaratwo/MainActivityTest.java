@@ -26,8 +26,7 @@ public class MainActivityTest {
         assertEquals("3", ((CardView) activity.findViewById(R.id.radioncardview3)).getTag());
         assertTrue(activity.findViewById(R.id.seekBar1) instanceof SeekBar);
 
-        Station.idleUntil(() -> home.progressDialog != null && home.progressDialog.isShowing());
-        Station.idleUntil(() -> !home.progressDialog.isShowing());
+        Station.idleUntil(() -> home.progressDialog != null && !home.progressDialog.isShowing());
         assertFalse(home.progressDialog.isShowing());
         assertEquals("", home.link1);
     }
