@@ -61,18 +61,16 @@ public class SliderView extends FrameLayout {
     private void showPage(int position) {
         this.position = position;
         page.removeAllViews();
-        if (position < adapter.getCount()) {
-            SliderViewAdapter.ViewHolder holder = adapter.onCreateViewHolder(page);
-            adapter.onBindViewHolder(holder, position);
-            page.addView(holder.itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        SliderViewAdapter.ViewHolder holder = adapter.onCreateViewHolder(page);
+        adapter.onBindViewHolder(holder, position);
+        page.addView(holder.itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         drawIndicator();
     }
 
     private void drawIndicator() {
         indicator.removeAllViews();
         int size = (int) (8 * getResources().getDisplayMetrics().density);
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View dot = new View(getContext());
             dot.setBackgroundColor(i == position ? selectedColor : unselectedColor);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -83,7 +81,7 @@ public class SliderView extends FrameLayout {
 
     public void startAutoCycle() {
         removeCallbacks(cycle);
-        if (adapter != null && adapter.getCount() > 1) {
+        if (adapter.getCount() > 1) {
             postDelayed(cycle, scrollTimeInSec * 1000L);
         }
     }
