@@ -24,6 +24,8 @@ import org.json.JSONObject;
 public class Aboutus extends Fragment {
     TextView about_us;
 
+    int retries = 0;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,8 +63,10 @@ public class Aboutus extends Fragment {
                         }
 
                     } catch (JSONException e) {
-                        // Malformed response: request again
-                        getChannel_list();
+                        // Malformed response: request again, three times at most
+                        if (retries++ < 3) {
+                            getChannel_list();
+                        }
                         e.printStackTrace();
                     }
 

@@ -49,6 +49,8 @@ public class home extends Fragment {
     SeekBar volumeSeekbar;
     public String currentTag = "";
 
+    int retries = 0;
+
     public String link1 = "";
 
     public String link2 = "";
@@ -215,6 +217,10 @@ public class home extends Fragment {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    // Home was left (the screen turned) before the station answered
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         String status = response.getString("status");
 
@@ -235,8 +241,10 @@ public class home extends Fragment {
                         }
 
                     } catch (JSONException e) {
-                        // Malformed response: request again
-                        getChannel_list();
+                        // Malformed response: request again, three times at most
+                        if (retries++ < 3) {
+                            getChannel_list();
+                        }
                         e.printStackTrace();
                     }
 
@@ -409,7 +417,10 @@ public class home extends Fragment {
                 ((MainActivity) getActivity()).audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        mediaPlayer.start();
+                        // Start only if the station was not paused while its stream was preparing
+                        if (parentView.findViewWithTag(currentTag).findViewWithTag("pause") != null) {
+                            mediaPlayer.start();
+                        }
                     }
                 });
 

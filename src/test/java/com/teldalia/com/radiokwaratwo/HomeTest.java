@@ -18,11 +18,17 @@ import android.widget.SeekBar;
 import com.smarteist.autoimageslider.SliderView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -132,5 +138,35 @@ public class HomeTest {
         volume.setProgress(3);
 
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void turningTheScreenBeforeTheStationAnswersLoadsTheNewHomeWithoutACrash() throws Exception {
+        CountDownLatch turned = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        server.createContext("/app/json_data.php", exchange -> {
+            try {
+                turned.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = ("{\"status\":\"true\",\"slider\":[],\"intro_text\":\"\",\"shout\":\"\",\"link1\":\"" + LINK1
+                    + "\",\"link2\":\"\",\"link3\":\"\"}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home left = (home) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        Station.idleUntil(() -> left.progressDialog != null);
+
+        controller.recreate();
+        home shown = (home) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        turned.countDown();
+        Station.idleUntil(() -> !left.progressDialog.isShowing() && shown.link1.equals(LINK1));
+
+        assertFalse(left.progressDialog.isShowing());
+        assertEquals(LINK1, shown.link1);
     }
 }
