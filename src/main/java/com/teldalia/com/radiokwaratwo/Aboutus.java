@@ -31,7 +31,7 @@ public class Aboutus extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.aboutus, container, false);
 
-        about_us = (TextView) view.findViewById(R.id.about_us);
+        about_us = view.findViewById(R.id.about_us);
         about_us.setMovementMethod(LinkMovementMethod.getInstance());
         about_us.setLinksClickable(true);
 

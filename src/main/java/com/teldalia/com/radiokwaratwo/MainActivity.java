@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        shoutout = (TextView) findViewById(R.id.shoutout);
+        shoutout = findViewById(R.id.shoutout);
 
         if (savedInstanceState == null) {
             showFragment(new home());

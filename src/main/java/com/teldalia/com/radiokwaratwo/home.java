@@ -66,10 +66,10 @@ public class home extends Fragment {
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
 
 
-        imageSlider = (SliderView) view.findViewById(R.id.imageSlider);
+        imageSlider = view.findViewById(R.id.imageSlider);
         mInflater.inflate(R.layout.shoutout_item, null);
 
-        volumeSeekbar = (SeekBar) view.findViewById(R.id.seekBar1);
+        volumeSeekbar = view.findViewById(R.id.seekBar1);
 
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int CurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -77,9 +77,9 @@ public class home extends Fragment {
         initControls();
 
 
-        cardview1 = (CardView) view.findViewById(R.id.radioncardview1);
-        cardview2 = (CardView) view.findViewById(R.id.radioncardview2);
-        cardview3 = (CardView) view.findViewById(R.id.radioncardview3);
+        cardview1 = view.findViewById(R.id.radioncardview1);
+        cardview2 = view.findViewById(R.id.radioncardview2);
+        cardview3 = view.findViewById(R.id.radioncardview3);
 
         cardview3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,9 +287,9 @@ public class home extends Fragment {
 
         // Another station was picked: reset every play button
         if (!currentTag.equalsIgnoreCase(streamTag)) {
-            ImageView img1 = (ImageView) parentView.findViewById(R.id.radioplayer1);
-            ImageView img2 = (ImageView) parentView.findViewById(R.id.radioplayer2);
-            ImageView img3 = (ImageView) parentView.findViewById(R.id.radioplayer3);
+            ImageView img1 = parentView.findViewById(R.id.radioplayer1);
+            ImageView img2 = parentView.findViewById(R.id.radioplayer2);
+            ImageView img3 = parentView.findViewById(R.id.radioplayer3);
 
 
             img1.setImageResource(android.R.drawable.ic_media_play);
@@ -306,7 +306,7 @@ public class home extends Fragment {
 
         if (streamTag.equalsIgnoreCase("1")) {
 
-            ImageView img1 = (ImageView) view.findViewById(R.id.radioplayer1);
+            ImageView img1 = view.findViewById(R.id.radioplayer1);
             streamURL = link1;
 
             if (((String) img1.getTag()).equalsIgnoreCase("play")) {
@@ -331,7 +331,7 @@ public class home extends Fragment {
             }
         } else if (streamTag.equalsIgnoreCase("2")) {
 
-            ImageView img1 = (ImageView) view.findViewById(R.id.radioplayer2);
+            ImageView img1 = view.findViewById(R.id.radioplayer2);
             streamURL = link2;
 
             if (((String) img1.getTag()).equalsIgnoreCase("play")) {
@@ -356,7 +356,7 @@ public class home extends Fragment {
             }
         } else {
 
-            ImageView img1 = (ImageView) view.findViewById(R.id.radioplayer3);
+            ImageView img1 = view.findViewById(R.id.radioplayer3);
             streamURL = link3;
 
             if (((String) img1.getTag()).equalsIgnoreCase("play")) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
 
-import androidx.cardview.widget.CardView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +19,9 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         home home = (home) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
-        assertEquals("1", ((CardView) activity.findViewById(R.id.radioncardview1)).getTag());
-        assertEquals("2", ((CardView) activity.findViewById(R.id.radioncardview2)).getTag());
-        assertEquals("3", ((CardView) activity.findViewById(R.id.radioncardview3)).getTag());
+        assertEquals("1", activity.findViewById(R.id.radioncardview1).getTag());
+        assertEquals("2", activity.findViewById(R.id.radioncardview2).getTag());
+        assertEquals("3", activity.findViewById(R.id.radioncardview3).getTag());
         assertTrue(activity.findViewById(R.id.seekBar1) instanceof SeekBar);
 
         Station.idleUntil(() -> home.progressDialog != null && !home.progressDialog.isShowing());
