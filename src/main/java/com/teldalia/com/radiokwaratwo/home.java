@@ -63,17 +63,13 @@ public class home extends Fragment {
         View view = inflater.inflate(R.layout.home, container, false);
 
 
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
-
-
         imageSlider = view.findViewById(R.id.imageSlider);
-        mInflater.inflate(R.layout.shoutout_item, null);
+        LayoutInflater.from(getActivity()).inflate(R.layout.shoutout_item, null);
 
         volumeSeekbar = view.findViewById(R.id.seekBar1);
 
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        int CurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        volumeSeekbar.setProgress(CurrentVolume);
+        volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         initControls();
 
 
@@ -302,12 +298,9 @@ public class home extends Fragment {
         }
 
 
-        String streamURL = "";
-
         if (streamTag.equalsIgnoreCase("1")) {
 
             ImageView img1 = view.findViewById(R.id.radioplayer1);
-            streamURL = link1;
 
             if (((String) img1.getTag()).equalsIgnoreCase("play")) {
                 img1.setTag("pause");
@@ -318,7 +311,7 @@ public class home extends Fragment {
                 } else {
                     stopAudio();
                     currentTag = "1";
-                    initAudioPlayer(streamURL);
+                    initAudioPlayer(link1);
                 }
 
             } else {
@@ -332,7 +325,6 @@ public class home extends Fragment {
         } else if (streamTag.equalsIgnoreCase("2")) {
 
             ImageView img1 = view.findViewById(R.id.radioplayer2);
-            streamURL = link2;
 
             if (((String) img1.getTag()).equalsIgnoreCase("play")) {
                 img1.setTag("pause");
@@ -344,7 +336,7 @@ public class home extends Fragment {
                 } else {
                     stopAudio();
                     currentTag = "2";
-                    initAudioPlayer(streamURL);
+                    initAudioPlayer(link2);
                 }
             } else {
 
@@ -357,7 +349,6 @@ public class home extends Fragment {
         } else {
 
             ImageView img1 = view.findViewById(R.id.radioplayer3);
-            streamURL = link3;
 
             if (((String) img1.getTag()).equalsIgnoreCase("play")) {
                 img1.setTag("pause");
@@ -368,7 +359,7 @@ public class home extends Fragment {
                 } else {
                     stopAudio();
                     currentTag = "3";
-                    initAudioPlayer(streamURL);
+                    initAudioPlayer(link3);
                 }
 
             } else {

@@ -14,8 +14,6 @@ public class request {
     private static AsyncHttpClient client = new AsyncHttpClient();
     private static SyncHttpClient client2 = new SyncHttpClient();
 
-    private static String fullUrl;
-
     public static void get(String url, RequestParams params,
               AsyncHttpResponseHandler responseHandler) {
 
@@ -33,8 +31,6 @@ public class request {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-
-        fullUrl = BASE_URL + relativeUrl;
 
         return BASE_URL + relativeUrl;
 
