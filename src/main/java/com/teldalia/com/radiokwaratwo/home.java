@@ -144,15 +144,15 @@ public class home extends Fragment {
                     new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             audioManager.setStreamVolume(
                                     AudioManager.STREAM_MUSIC, progress, 0);
                         }
@@ -163,7 +163,7 @@ public class home extends Fragment {
         }
     }
 
-    private void initailize_Slider(JSONArray imageList) {
+    private void initialize_Slider(JSONArray imageList) {
         ArrayList<String> list = new ArrayList<>();
 
 
@@ -223,7 +223,7 @@ public class home extends Fragment {
                         if (status.equalsIgnoreCase("true")) {
 
 
-                            initailize_Slider(response.getJSONArray("slider"));
+                            initialize_Slider(response.getJSONArray("slider"));
 
                             ((MainActivity) getActivity()).aboutus = response.getString("intro_text");
 
@@ -324,11 +324,11 @@ public class home extends Fragment {
             }
         } else if (streamTag.equalsIgnoreCase("2")) {
 
-            ImageView img1 = view.findViewById(R.id.radioplayer2);
+            ImageView img2 = view.findViewById(R.id.radioplayer2);
 
-            if (((String) img1.getTag()).equalsIgnoreCase("play")) {
-                img1.setTag("pause");
-                img1.setImageResource(android.R.drawable.ic_media_pause);
+            if (((String) img2.getTag()).equalsIgnoreCase("play")) {
+                img2.setTag("pause");
+                img2.setImageResource(android.R.drawable.ic_media_pause);
 
 
                 if (currentTag.equalsIgnoreCase("2")) {
@@ -340,19 +340,19 @@ public class home extends Fragment {
                 }
             } else {
 
-                img1.setTag("play");
-                img1.setImageResource(android.R.drawable.ic_media_play);
+                img2.setTag("play");
+                img2.setImageResource(android.R.drawable.ic_media_play);
                 if (((MainActivity) getActivity()).audioPlayer.isPlaying()) {
                     ((MainActivity) getActivity()).audioPlayer.pause();
                 }
             }
         } else {
 
-            ImageView img1 = view.findViewById(R.id.radioplayer3);
+            ImageView img3 = view.findViewById(R.id.radioplayer3);
 
-            if (((String) img1.getTag()).equalsIgnoreCase("play")) {
-                img1.setTag("pause");
-                img1.setImageResource(android.R.drawable.ic_media_pause);
+            if (((String) img3.getTag()).equalsIgnoreCase("play")) {
+                img3.setTag("pause");
+                img3.setImageResource(android.R.drawable.ic_media_pause);
 
                 if (currentTag.equalsIgnoreCase("3")) {
                     startAudio();
@@ -364,8 +364,8 @@ public class home extends Fragment {
 
             } else {
 
-                img1.setTag("play");
-                img1.setImageResource(android.R.drawable.ic_media_play);
+                img3.setTag("play");
+                img3.setImageResource(android.R.drawable.ic_media_play);
                 if (((MainActivity) getActivity()).audioPlayer.isPlaying()) {
                     ((MainActivity) getActivity()).audioPlayer.pause();
                 }
