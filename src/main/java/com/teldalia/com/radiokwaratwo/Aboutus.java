@@ -102,20 +102,20 @@ public class Aboutus extends Fragment {
 
 
 
-    public String loadJSONFromAsset() {
-        String json = null;
+    public String loadAboutUsFromAsset() {
+        String html = null;
         try {
             InputStream is = getActivity().getAssets().open("fonts/about_us.html");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
+            html = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
         }
-        return json;
+        return html;
     }
 
 }

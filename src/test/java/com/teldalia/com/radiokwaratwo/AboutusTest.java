@@ -50,9 +50,9 @@ public class AboutusTest {
     }
 
     @Test
-    public void loadJSONFromAssetReadsTheOfflineAboutText() throws Exception {
+    public void loadAboutUsFromAssetReadsTheOfflineAboutText() throws Exception {
         Aboutus aboutus = (Aboutus) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
-        assertEquals(Files.readString(Path.of("src/main/assets/fonts/about_us.html")), aboutus.loadJSONFromAsset());
+        assertEquals(Files.readString(Path.of("src/main/assets/fonts/about_us.html")), aboutus.loadAboutUsFromAsset());
     }
 }
